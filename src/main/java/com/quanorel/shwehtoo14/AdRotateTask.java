@@ -1,0 +1,39 @@
+package com.quanorel.shwehtoo14;
+
+import android.os.AsyncTask;
+
+/**
+ * Sends an ad-rotation message every 5 seconds while running is true. running must be set before
+ * execute, or the loop exits at once.
+ */
+public final class AdRotateTask extends AsyncTask {
+	private ShweHtooActivity activity;
+	public boolean running=false;
+	public AdRotateTask(ShweHtooActivity context, ShweHtooActivity act){
+		this.activity=act;
+	}
+	
+	private Void runAdLoop(){
+		while (running) {
+			try {
+				this.activity.adHandler.sendEmptyMessage(0);
+				// Interruption from cancel(true) is swallowed. The loop stops only because
+				// onCancelled clears running.
+				Thread.sleep(5000);
+			} catch (InterruptedException e) {
+			}
+		}
+		return null;
+	}
+	
+	
+	protected final Object doInBackground(Object[] paramArrayOfObject)
+	{
+		return runAdLoop();
+	}
+	
+	@Override
+	protected final void onCancelled(){
+		running=false;
+	}
+}

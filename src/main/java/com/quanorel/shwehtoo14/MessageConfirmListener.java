@@ -1,0 +1,21 @@
+package com.quanorel.shwehtoo14;
+
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.widget.EditText;
+
+final class MessageConfirmListener implements DialogInterface.OnClickListener {
+	private final EditText messageInput;
+	private MessageEditListener messageListener;
+	MessageConfirmListener(MessageEditListener context, EditText editText){
+		messageListener=context;
+		messageInput=editText;
+	}
+	public final void onClick(DialogInterface paramDialogInterface,int paramInt){
+		Editable message=messageInput.getText();
+		// Stored in memory only. onPause writes it to preferences, and the share text uses it.
+		this.messageListener.activity.message=message.toString();
+	    this.messageListener.activity.messageText.setText(this.messageListener.activity.message);
+	    
+	}
+}

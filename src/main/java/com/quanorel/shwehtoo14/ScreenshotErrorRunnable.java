@@ -1,0 +1,25 @@
+package com.quanorel.shwehtoo14;
+
+import android.widget.Toast;
+
+/**
+ * Shown on the UI thread when the screenshot comes back null. It dismisses the dialog and restarts
+ * the ad task.
+ */
+final class ScreenshotErrorRunnable implements Runnable {
+	private ShareRunnable shareTask;
+	ScreenshotErrorRunnable(ShareRunnable context){
+		this.shareTask=context;
+	}
+	public final void run(){
+		shareTask.shareListener.activity.progressDialog.dismiss();
+		Toast.makeText(shareTask.shareListener.activity, 
+				"WU HWA HA HA!\nYou are the lucky one to see this error!"
+				+"Something wrong while taking screenshot to share.", 
+				Toast.LENGTH_SHORT).show();
+		// As in ShareIntentRunnable, running is left false here, so ads do not rotate until the
+		// next resume.
+		shareTask.shareListener.activity.adTask=new AdRotateTask(shareTask.shareListener.activity,shareTask.shareListener.activity);
+		shareTask.shareListener.activity.adTask.execute(null,null,null);
+	}
+}

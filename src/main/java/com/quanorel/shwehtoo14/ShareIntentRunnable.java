@@ -1,0 +1,36 @@
+package com.quanorel.shwehtoo14;
+
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens the system share chooser with the stored screenshot. It then restores the UI state paused
+ * by ShareClickListener.
+ */
+final class ShareIntentRunnable implements Runnable {
+	private ShareRunnable shareTask;
+	private final Uri imageUri;
+	ShareIntentRunnable(ShareRunnable context, Uri uri){
+		this.shareTask=context;
+		this.imageUri=uri;
+	}
+	public final void run(){
+		Intent shareIntent = new Intent(
+				"android.intent.action.SEND");
+		shareIntent.setType("image/png");
+		shareIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
+		shareIntent.putExtra("android.intent.extra.SUBJECT",
+				"Happy Thingyan 2014");
+		shareIntent
+				.putExtra(
+						"android.intent.extra.TEXT",
+						shareTask.shareListener.activity.message + "--\n" + "Make your own Thingyan Cartoon with Htoo Thingyan App");
+		shareTask.shareListener.activity.startActivity(Intent.createChooser(shareIntent, "Share via"));
+		shareTask.shareListener.activity.progressDialog.dismiss();
+		// The new task's running stays false, so its loop exits without rotating. Only onResume
+		// sets it to true.
+		shareTask.shareListener.activity.adTask=new AdRotateTask(shareTask.shareListener.activity,shareTask.shareListener.activity);
+		shareTask.shareListener.activity.adTask.execute(null,null,null);
+	}
+	
+}
