@@ -14,11 +14,10 @@ public final class AdRotateTask extends AsyncTask {
 	}
 	
 	private Void runAdLoop(){
-		while (running) {
+		while (running && !isCancelled()) {
 			try {
 				this.activity.adHandler.sendEmptyMessage(0);
-				// Interruption from cancel(true) is swallowed. The loop stops only because
-				// onCancelled clears running.
+				// cancel(true) interrupts this sleep, and the loop then ends on isCancelled.
 				Thread.sleep(5000);
 			} catch (InterruptedException e) {
 			}

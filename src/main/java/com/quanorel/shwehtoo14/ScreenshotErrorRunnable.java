@@ -17,9 +17,8 @@ final class ScreenshotErrorRunnable implements Runnable {
 				"WU HWA HA HA!\nYou are the lucky one to see this error!"
 				+"Something wrong while taking screenshot to share.", 
 				Toast.LENGTH_SHORT).show();
-		// As in ShareIntentRunnable, running is left false here, so ads do not rotate until the
-		// next resume.
 		shareTask.shareListener.activity.adTask=new AdRotateTask(shareTask.shareListener.activity,shareTask.shareListener.activity);
+		shareTask.shareListener.activity.adTask.running=true;
 		shareTask.shareListener.activity.adTask.execute(null,null,null);
 	}
 }

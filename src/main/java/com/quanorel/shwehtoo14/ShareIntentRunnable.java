@@ -27,9 +27,8 @@ final class ShareIntentRunnable implements Runnable {
 						shareTask.shareListener.activity.message + "--\n" + "Make your own Thingyan Cartoon with Htoo Thingyan App");
 		shareTask.shareListener.activity.startActivity(Intent.createChooser(shareIntent, "Share via"));
 		shareTask.shareListener.activity.progressDialog.dismiss();
-		// The new task's running stays false, so its loop exits without rotating. Only onResume
-		// sets it to true.
 		shareTask.shareListener.activity.adTask=new AdRotateTask(shareTask.shareListener.activity,shareTask.shareListener.activity);
+		shareTask.shareListener.activity.adTask.running=true;
 		shareTask.shareListener.activity.adTask.execute(null,null,null);
 	}
 	
