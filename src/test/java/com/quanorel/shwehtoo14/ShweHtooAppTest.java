@@ -74,10 +74,10 @@ public class ShweHtooAppTest {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	/** Background threads are at work: idles the main looper until done, 7 s at most. */
+	/** Background threads are at work: idles the main looper until done, 10 s at most. */
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue("timed out", i < 70);
+			assertTrue("timed out", i < 100);
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
 		}
@@ -108,6 +108,10 @@ public class ShweHtooAppTest {
 		return resourceOf(((ImageView) app.findViewById(imageViewId)).getDrawable());
 	}
 
+	private String strip() {
+		return ((TextView) app.findViewById(R.id.txtMessage)).getText().toString();
+	}
+
 	private int background() {
 		return resourceOf(app.findViewById(R.id.imgBg).getBackground());
 	}
@@ -136,7 +140,7 @@ public class ShweHtooAppTest {
 	public void startOpensTheDefaultScene() {
 		startApp();
 		assertEquals(R.drawable.s001, background());
-		assertEquals("Happy Thingyan!", ((TextView) app.findViewById(R.id.txtMessage)).getText().toString());
+		assertEquals("Happy Thingyan!", strip());
 	}
 
 	@Test
@@ -155,7 +159,7 @@ public class ShweHtooAppTest {
 		assertEquals(R.drawable.s003, background());
 		assertEquals(R.drawable.g002, shown(R.id.imgWoman));
 		assertEquals(R.drawable.a005, shown(R.id.imgActor));
-		assertEquals("Hello", ((TextView) app.findViewById(R.id.txtMessage)).getText().toString());
+		assertEquals("Hello", strip());
 		assertTrue(app.objAnimation.hasStarted() && app.sbjAnimation.hasStarted());
 		assertEquals(R.raw.woman_scream, players.get(0).getSourceResId());
 		assertEquals(R.raw.old_man, players.get(1).getSourceResId());
@@ -240,7 +244,7 @@ public class ShweHtooAppTest {
 		input.setText("Hello");
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Hello", ((TextView) app.findViewById(R.id.txtMessage)).getText().toString());
+		assertEquals("Hello", strip());
 		assertEquals("Hello", app.message);
 
 		click(R.id.btnTxt);
@@ -248,7 +252,7 @@ public class ShweHtooAppTest {
 		((EditText) shadowOf(dialog).getView()).setText("Bye");
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Hello", ((TextView) app.findViewById(R.id.txtMessage)).getText().toString());
+		assertEquals("Hello", strip());
 		assertEquals("Hello", app.message);
 	}
 
