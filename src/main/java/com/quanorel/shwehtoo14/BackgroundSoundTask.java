@@ -16,7 +16,7 @@ public final class BackgroundSoundTask extends AsyncTask {
 	protected final Object doInBackground(Object[] paramArrayOfObject)
 	{
 		player.setLooping(true);
-		player.setVolume(70, 70);
+		player.setVolume(0.7f, 0.7f);
 		player.start();
 		return null;
 	}

@@ -3,8 +3,8 @@ package com.quanorel.shwehtoo14;
 import android.widget.Toast;
 
 /**
- * Shown on the UI thread when the screenshot comes back null. It dismisses the dialog and restarts
- * the ad task.
+ * Shown on the UI thread when the screenshot comes back null or can't be stored. It dismisses the
+ * dialog and restarts the ad task.
  */
 final class ScreenshotErrorRunnable implements Runnable {
 	private ShareRunnable shareTask;

@@ -18,7 +18,7 @@ final class ShareClickListener implements View.OnClickListener {
 		this.activity.progressDialog = ProgressDialog.show(
 				activity, "Preparing to share", "wait...",
 				true);
-		// The screenshot is taken off the UI thread, so the progress dialog can show.
+		// The screenshot is stored off the UI thread, so the progress dialog can show.
 		new Thread(new ShareRunnable(this)).start();
 	}
 }

@@ -1,7 +1,10 @@
 package com.quanorel.shwehtoo14;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
  final class ShareRunnable implements Runnable {
 	final ShareClickListener shareListener;
@@ -15,16 +18,33 @@ import android.provider.MediaStore;
 	public final void run(){
 		
 		
-		while(this.shareListener.activity.takeScreenshot() != null){
+		while(takeScreenshotOnUiThread() != null){
 			String screenshotUrl = MediaStore.Images.Media.insertImage(
 					this.shareListener.activity.getContentResolver(),
-					this.shareListener.activity.takeScreenshot(), "HtooThingyan2014", null);
+					takeScreenshotOnUiThread(), "HtooThingyan2014", null);
 			
-			// insertImage can return null on failure, and Uri.parse(null) throws here.
+			// insertImage returns null when the image can't be stored: that is shown as an error.
+			if(screenshotUrl==null) break;
 			final Uri imageUri=Uri.parse(screenshotUrl);
 			this.shareListener.activity.runOnUiThread(new ShareIntentRunnable(this,imageUri));
 			return;
 		}
 		this.shareListener.activity.runOnUiThread(new ScreenshotErrorRunnable(this));
+	}
+	/**
+	 * The views belong to the UI thread, so the screenshot is taken there while this thread waits.
+	 */
+	private Bitmap takeScreenshotOnUiThread(){
+		FutureTask<Bitmap> screenshot=new FutureTask<Bitmap>(new Callable<Bitmap>(){
+			public Bitmap call(){
+				return shareListener.activity.takeScreenshot();
+			}
+		});
+		this.shareListener.activity.runOnUiThread(screenshot);
+		try{
+			return screenshot.get();
+		}catch(Exception ex){
+			return null;
+		}
 	}
 }

@@ -56,6 +56,11 @@ public class ShweHtooActivity extends Activity {
 	ImageButton soundButton;
 	
 	private MediaPlayer mediaPlayer;
+	private final MediaPlayer.OnCompletionListener releaseWhenPlayed=new MediaPlayer.OnCompletionListener(){
+		public void onCompletion(MediaPlayer player){
+			player.release();
+		}
+	};
 	BackgroundSoundTask soundTask;
 	AdRotateTask adTask;
 	
@@ -208,14 +213,15 @@ public class ShweHtooActivity extends Activity {
 	}
 
 	/**
-	 * Each call replaces mediaPlayer without releasing the previous one.
+	 * Each call replaces mediaPlayer. Each sound's player releases itself when it completes.
 	 */
 	final void playWomanAnimation() {
 		womanImage.startAnimation(objAnimation);
 		womanImage.setImageResource(womanImageIds[currentWoman]);
 		mediaPlayer = MediaPlayer.create(this,womanSoundIds[currentWoman]);	
 		mediaPlayer.setLooping(false);	
-		mediaPlayer.setVolume(50,50);
+		mediaPlayer.setVolume(0.5f,0.5f);
+		mediaPlayer.setOnCompletionListener(releaseWhenPlayed);
 		mediaPlayer.start();
 	}
 	
@@ -225,7 +231,8 @@ public class ShweHtooActivity extends Activity {
 			
 		mediaPlayer = MediaPlayer.create(this,actorSoundIds[currentActor]);
 		mediaPlayer.setLooping(false);
-		mediaPlayer.setVolume(100, 100);
+		mediaPlayer.setVolume(1.0f, 1.0f);
+		mediaPlayer.setOnCompletionListener(releaseWhenPlayed);
 		mediaPlayer.start();
 	}
 	
@@ -272,10 +279,9 @@ public class ShweHtooActivity extends Activity {
 		
 			messageText.setDrawingCacheEnabled(false);
 		}catch(Exception ex){
-			// getMessage() can be null. Log.e then throws from inside this handler.
-			Log.e("ShweHtoo::TakeScreenShot::",ex.getMessage());
+			Log.e("ShweHtoo::TakeScreenShot::",ex.toString());
 		} catch(OutOfMemoryError me){
-			Log.e("ShweHtoo::TakeScreenShot::",me.getMessage());
+			Log.e("ShweHtoo::TakeScreenShot::",me.toString());
 		}
 		return screenBitmap;
 	}
@@ -331,9 +337,10 @@ public class ShweHtooActivity extends Activity {
 		}
 		
 		try{
-			// Stops the ad loop at its next 5-second check instead of cancelling it. onResume then
-			// starts a new task.
+			// Stops the ad loop now: cancel interrupts its 5-second sleep, so the tasks that onResume
+			// starts don't wait behind it on AsyncTask's one thread.
 			adTask.running=false;
+			adTask.cancel(true);
 			Log.i("ShweHtoo::AdRotate::","Pause");
 		}catch(Exception ex){
 			Log.e("ShweHtoo::AdRotateCancel::",ex.toString());

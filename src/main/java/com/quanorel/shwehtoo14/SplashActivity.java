@@ -17,4 +17,10 @@ public class SplashActivity extends Activity {
 		 	splashHandler.sendMessageDelayed(splashMsg, 3500);
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		// Back or a rotation during the delay must not still open the main screen.
+		splashHandler.removeMessages(0);
+	}
+
 }

@@ -11,7 +11,9 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,6 +204,11 @@ public class ShweHtooAppTest {
 		touch(280, 400);
 		assertEquals(R.drawable.a002, shown(R.id.imgActor));
 		assertSoundPlays(R.raw.dog);
+		// Each sound's player is released once it has played; only the music's stays.
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		for (ShadowMediaPlayer sound : players) {
+			if (sound != shadowOf(app.soundTask.player)) assertEquals(ShadowMediaPlayer.State.END, sound.getState());
+		}
 	}
 
 	@Test
@@ -334,15 +341,27 @@ public class ShweHtooAppTest {
 		}
 	}
 
-	@Test
-	public void shareWithoutAScreenshotShowsTheErrorAndAdsGoOn() throws Exception {
-		startApp();
-		app.findViewById(R.id.imgBg).layout(0, 0, 0, 0);
+	/** The dialog goes, the error shows and nothing is shared. */
+	private void assertShareFails() throws InterruptedException {
+		int toasts = ShadowToast.shownToastCount();
 		click(R.id.btnFb);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> !progress.isShowing());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Something wrong while taking screenshot"));
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void shareWithoutAScreenshotShowsTheErrorAndAdsGoOn() throws Exception {
+		startApp();
+		// The media store can't take the picture: the test's first insert gets id 1.
+		shadowOf(app.getContentResolver()).registerOutputStreamSupplier(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), () -> {
+			throw new IllegalStateException("the media store is full");
+		});
+		assertShareFails();
+		app.findViewById(R.id.imgBg).layout(0, 0, 0, 0);
+		assertShareFails();
 		app.adImage.setImageDrawable(null);
 		waitFor(() -> app.adImage.getDrawable() != null);
 	}
@@ -356,6 +375,9 @@ public class ShweHtooAppTest {
 		waitFor(() -> app.adImage.getDrawable() != null);
 		scene.pause().resume();
 		app.adImage.setImageDrawable(null);
-		waitFor(() -> app.soundTask.player.isPlaying() && app.adImage.getDrawable() != null);
+		// The paused ad loop ends at once: the music and ads don't wait behind its 5 s sleep.
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+		assertTrue(app.soundTask.player.isPlaying() && app.adImage.getDrawable() != null);
 	}
 }
