@@ -26,7 +26,7 @@ public final class AdRotateTask extends AsyncTask {
 	}
 	
 	
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
 		return runAdLoop();
 	}

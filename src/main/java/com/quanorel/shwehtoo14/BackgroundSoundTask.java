@@ -13,7 +13,7 @@ public final class BackgroundSoundTask extends AsyncTask {
 	public BackgroundSoundTask(ShweHtooActivity activity){
 		player = MediaPlayer.create(activity, R.raw.background);
 	}
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
 		player.setLooping(true);
 		player.setVolume(0.7f, 0.7f);

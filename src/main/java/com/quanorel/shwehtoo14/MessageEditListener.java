@@ -12,7 +12,7 @@ final class MessageEditListener implements View.OnClickListener {
 	/**
 	 * Opens a dialog prefilled with the current message. Only OK applies the edit.
 	 */
-	public final void onClick(View paramView){
+	public final void onClick(View view){
 			
 		EditText editText=new EditText(activity);
 		editText.setText(this.activity.message);

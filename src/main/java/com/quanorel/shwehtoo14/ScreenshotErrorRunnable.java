@@ -8,8 +8,8 @@ import android.widget.Toast;
  */
 final class ScreenshotErrorRunnable implements Runnable {
 	private ShareRunnable shareTask;
-	ScreenshotErrorRunnable(ShareRunnable context){
-		this.shareTask=context;
+	ScreenshotErrorRunnable(ShareRunnable shareTask){
+		this.shareTask=shareTask;
 	}
 	public final void run(){
 		shareTask.shareListener.activity.progressDialog.dismiss();

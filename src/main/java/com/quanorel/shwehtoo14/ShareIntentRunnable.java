@@ -10,8 +10,8 @@ import android.net.Uri;
 final class ShareIntentRunnable implements Runnable {
 	private ShareRunnable shareTask;
 	private final Uri imageUri;
-	ShareIntentRunnable(ShareRunnable context, Uri uri){
-		this.shareTask=context;
+	ShareIntentRunnable(ShareRunnable shareTask, Uri uri){
+		this.shareTask=shareTask;
 		this.imageUri=uri;
 	}
 	public final void run(){

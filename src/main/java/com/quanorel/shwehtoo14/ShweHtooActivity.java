@@ -132,8 +132,8 @@ public class ShweHtooActivity extends Activity {
 	
 	private boolean padaukVisible=false;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shwe_htoo);
 
 		// The screen size drives the touch zones in ActivityTouchListener: top quarter plus 50px,

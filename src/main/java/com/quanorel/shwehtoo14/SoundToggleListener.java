@@ -12,7 +12,7 @@ final class SoundToggleListener implements View.OnClickListener {
 	 * Toggles the background music and the button image. If soundTask is null, the exception is
 	 * logged and the flag stays unchanged.
 	 */
-	public final void onClick(View paramView){
+	public final void onClick(View view){
 		try{
 			if(this.activity.soundEnabled){
 				this.activity.soundTask.player.pause();
