@@ -28,8 +28,8 @@ final class ActivityTouchListener implements View.OnTouchListener {
 			}else{
 				if(xpos < this.activity.screenWidth/2){
 					if((System.currentTimeMillis() - this.activity.lastTouchTime)>600){
-						if(!this.activity.objAnimation.hasStarted() ||
-								this.activity.objAnimation.hasEnded()){
+						if(!this.activity.womanAnimation.hasStarted() ||
+								this.activity.womanAnimation.hasEnded()){
 							// 5 is the last index of womanImageIds (6 entries). It must change if
 							// that array grows.
 							if(this.activity.currentWoman < 5){
@@ -43,7 +43,7 @@ final class ActivityTouchListener implements View.OnTouchListener {
 				}else{
 					// hasEnded is false before the first start, but onResume always starts this
 					// animation first.
-					if(this.activity.sbjAnimation.hasEnded()){
+					if(this.activity.actorAnimation.hasEnded()){
 						if((System.currentTimeMillis() - this.activity.lastTouchTime)>600){
 							this.activity.currentActor=(this.activity.currentActor == (this.activity.actorImageIds.length-1) )
 									? 0 : this.activity.currentActor+1;

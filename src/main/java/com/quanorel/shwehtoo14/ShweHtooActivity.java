@@ -46,7 +46,7 @@ public class ShweHtooActivity extends Activity {
 	ImageView helpBackdropImage;
 	
 	private ImageButton helpButton;
-	private ImageButton fbButton;
+	private ImageButton shareButton;
 	private ImageButton webButton;
 	private ImageButton facebookButton;
 	private ImageButton aboutUsButton;
@@ -64,8 +64,8 @@ public class ShweHtooActivity extends Activity {
 	BackgroundSoundTask soundTask;
 	AdRotateTask adTask;
 	
-	Animation sbjAnimation;
-	Animation objAnimation;
+	Animation actorAnimation;
+	Animation womanAnimation;
 	
 	long lastTouchTime;
 	int adIndex;
@@ -167,7 +167,7 @@ public class ShweHtooActivity extends Activity {
 		
 		soundButton=(ImageButton)findViewById(R.id.btnSound);		
 		helpButton=(ImageButton)findViewById(R.id.btnHelp);
-		fbButton=(ImageButton)findViewById(R.id.btnFb);
+		shareButton=(ImageButton)findViewById(R.id.btnFb);
 		txtButton=(ImageButton)findViewById(R.id.btnTxt);
 		closeHelpButton=(ImageButton)findViewById(R.id.btnCloseHelp);
 		facebookButton=(ImageButton)findViewById(R.id.btnFacebook);
@@ -182,8 +182,8 @@ public class ShweHtooActivity extends Activity {
 		drawable.setShaderFactory(shaderFactory);
 		
 		messageText.setBackgroundDrawable(drawable);
-		sbjAnimation = AnimationUtils.loadAnimation(this, R.anim.sbj_change);
-		objAnimation = AnimationUtils.loadAnimation(this, R.anim.obj_change);
+		actorAnimation = AnimationUtils.loadAnimation(this, R.anim.sbj_change);
+		womanAnimation = AnimationUtils.loadAnimation(this, R.anim.obj_change);
 				
 		AnimationUtils.loadAnimation(this, R.anim.feature_selector);
 				
@@ -200,7 +200,7 @@ public class ShweHtooActivity extends Activity {
 		this.aboutUsButton.setOnClickListener(new AboutClickListener(this));
 		this.closeHelpButton.setOnClickListener(new CloseHelpListener(this));
 		this.helpButton.setOnClickListener(new HelpToggleListener(this));
-		this.fbButton.setOnClickListener(new ShareClickListener(this));
+		this.shareButton.setOnClickListener(new ShareClickListener(this));
 				
 		this.adImage.setOnClickListener(new AdClickListener(this));
 	}
@@ -216,7 +216,7 @@ public class ShweHtooActivity extends Activity {
 	 * Each call replaces mediaPlayer. Each sound's player releases itself when it completes.
 	 */
 	final void playWomanAnimation() {
-		womanImage.startAnimation(objAnimation);
+		womanImage.startAnimation(womanAnimation);
 		womanImage.setImageResource(womanImageIds[currentWoman]);
 		mediaPlayer = MediaPlayer.create(this,womanSoundIds[currentWoman]);	
 		mediaPlayer.setLooping(false);	
@@ -226,7 +226,7 @@ public class ShweHtooActivity extends Activity {
 	}
 	
 	final void playActorAnimation() {
-		actorImage.startAnimation(sbjAnimation);
+		actorImage.startAnimation(actorAnimation);
 		actorImage.setImageResource(actorImageIds[currentActor]);
 			
 		mediaPlayer = MediaPlayer.create(this,actorSoundIds[currentActor]);
@@ -251,8 +251,8 @@ public class ShweHtooActivity extends Activity {
 			actorImage.buildDrawingCache();
 			
 			Bitmap bgBitmap=backgroundImage.getDrawingCache();
-			Bitmap objBitmap=womanImage.getDrawingCache();
-			Bitmap sbjBitmap=actorImage.getDrawingCache();
+			Bitmap womanBitmap=womanImage.getDrawingCache();
+			Bitmap actorBitmap=actorImage.getDrawingCache();
 			Bitmap logoBitmap=BitmapFactory.decodeResource(this.getResources(), R.drawable.zwenex_logo_thingyan);
 			System.gc();
 			// If the background has no drawing cache, bgBitmap is null and the exception path
@@ -262,9 +262,9 @@ public class ShweHtooActivity extends Activity {
 			System.gc();
 			screenCanvas.drawBitmap(bgBitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));		
 			System.gc();
-			screenCanvas.drawBitmap(sbjBitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
+			screenCanvas.drawBitmap(actorBitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
 			System.gc();
-			screenCanvas.drawBitmap(objBitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
+			screenCanvas.drawBitmap(womanBitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
 			// Measures the message view to the full canvas size before its cache is read. It is
 			// drawn at its own top offset.
 			messageText.measure(View.MeasureSpec.makeMeasureSpec(screenCanvas.getWidth(), View.MeasureSpec.EXACTLY), 

@@ -162,7 +162,7 @@ public class ShweHtooAppTest {
 		assertEquals(R.drawable.g002, shown(R.id.imgWoman));
 		assertEquals(R.drawable.a005, shown(R.id.imgActor));
 		assertEquals("Hello", strip());
-		assertTrue(app.objAnimation.hasStarted() && app.sbjAnimation.hasStarted());
+		assertTrue(app.womanAnimation.hasStarted() && app.actorAnimation.hasStarted());
 		assertEquals(R.raw.woman_scream, players.get(0).getSourceResId());
 		assertEquals(R.raw.old_man, players.get(1).getSourceResId());
 		app.adImage.setImageDrawable(null);
@@ -188,13 +188,13 @@ public class ShweHtooAppTest {
 		startApp();
 		touch(40, 400);
 		assertEquals(R.drawable.w001, shown(R.id.imgWoman));
-		assertSame(app.objAnimation, app.findViewById(R.id.imgWoman).getAnimation());
+		assertSame(app.womanAnimation, app.findViewById(R.id.imgWoman).getAnimation());
 		assertSoundPlays(R.raw.woman_chuckle);
 
 		pastLockout();
 		touch(280, 400);
 		assertEquals(R.drawable.a001, shown(R.id.imgActor));
-		assertSame(app.sbjAnimation, app.findViewById(R.id.imgActor).getAnimation());
+		assertSame(app.actorAnimation, app.findViewById(R.id.imgActor).getAnimation());
 		assertSoundPlays(R.raw.stingy);
 		pastLockout();
 		touch(280, 400);
