@@ -16,14 +16,14 @@ final class ShareIntentRunnable implements Runnable {
 	}
 	public final void run(){
 		Intent shareIntent = new Intent(
-				"android.intent.action.SEND");
+				Intent.ACTION_SEND);
 		shareIntent.setType("image/png");
-		shareIntent.putExtra("android.intent.extra.STREAM", this.imageUri);
-		shareIntent.putExtra("android.intent.extra.SUBJECT",
+		shareIntent.putExtra(Intent.EXTRA_STREAM, this.imageUri);
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT,
 				"Happy Thingyan 2014");
 		shareIntent
 				.putExtra(
-						"android.intent.extra.TEXT",
+						Intent.EXTRA_TEXT,
 						shareTask.shareListener.activity.message + "--\n" + "Make your own Thingyan Cartoon with Htoo Thingyan App");
 		shareTask.shareListener.activity.startActivity(Intent.createChooser(shareIntent, "Share via"));
 		shareTask.shareListener.activity.progressDialog.dismiss();

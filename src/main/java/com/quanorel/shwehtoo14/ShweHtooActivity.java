@@ -358,9 +358,6 @@ public class ShweHtooActivity extends Activity {
 		this.currentWoman=prefs.getInt("currentWoman", 0);
 		this.message=prefs.getString("message", "Happy Thingyan!");
 		
-
-		int i=this.currentWoman;
-		
 		this.currentActor=prefs.getInt("currentActor", 0);
 		this.padaukVisible = prefs.getBoolean("isPadaukVisible", false);
 		this.updateBackground();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Runs each job from the app's start, as a phone's launcher opens it. */
+/** Runs each feature from the app's start, as a phone's launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShweHtooAppTest {
